@@ -286,6 +286,14 @@ public class TVDetailActivity extends ActionBarActivity {
                 showShareDialog();
             }
         });
+        // google share
+        findViewById(R.id.shareGoogle).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                menu.close(false);
+                sharegoogle();
+            }
+        });
     }
 
     private void showGuestDialog() {

@@ -1,0 +1,102 @@
+package com.ixmenex.starvue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.parse.ParseAnonymousUtils;
+import com.parse.ParseTestReset;
+import com.parse.ParseUser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the tests: the app as the manifest starts it, against the running Parse server and TMDB
+ * stand-in (services.sh).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected Application app;
+
+    @Before
+    public void grantPermissions() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+    }
+
+    @After
+    public void resetParse() {
+        ParseTestReset.reset();
+    }
+
+    /** Runs the main looper until the condition holds, for at most 20 seconds. */
+    protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Signs up a new user named "Test Name" and stores the mode the login screen would. */
+    protected ParseUser signUp() throws Exception {
+        ParseUser user = new ParseUser();
+        user.setUsername("user" + System.nanoTime());
+        user.setPassword("secret");
+        user.put("name", "Test Name");
+        user.signUp();
+        setMode("login");
+        return user;
+    }
+
+    protected void guest() throws Exception {
+        ParseAnonymousUtils.logInInBackground().waitForCompletion();
+        setMode("guest_mode");
+    }
+
+    protected void setMode(String mode) {
+        app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("login_from", mode).commit();
+    }
+
+    /** The texts of every TextView shown under the view, in order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
