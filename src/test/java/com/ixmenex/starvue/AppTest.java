@@ -7,7 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.ixmenex.starvue.Activites.MainActivity;
 
 import com.parse.ParseAnonymousUtils;
 import com.parse.ParseTestReset;
@@ -16,6 +19,7 @@ import com.parse.ParseUser;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -98,5 +102,24 @@ public abstract class AppTest {
 
     protected static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The next activity started for that class, passing over the others. */
+    protected static Intent started(Activity activity, Class<?> screen) {
+        Intent next;
+        while ((next = nextStarted(activity)) != null) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the main screen on the drawer section at that position, as a tap in the drawer does. */
+    protected static MainActivity section(int position) {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ListView) home.findViewById(R.id.drawer_list)).performItemClick(null, position, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return home;
     }
 }
