@@ -1,0 +1,187 @@
+package com.ixmenex.starvue;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
+import com.ixmenex.starvue.Activites.CelebrityDetailActivity;
+import com.ixmenex.starvue.Activites.LogoutActivity;
+import com.ixmenex.starvue.Activites.MainActivity;
+import com.ixmenex.starvue.Activites.MainLoginActivity;
+import com.ixmenex.starvue.Activites.MovieDetailActivity;
+import com.ixmenex.starvue.MyReview.MovieReview;
+import com.ixmenex.starvue.MyReview.TvReview;
+import com.ixmenex.starvue.UtilityClasses.FavouritesDatabase;
+import com.ixmenex.starvue.UtilityClasses.PeopleDetail;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 7 and 10 to 13: the sections of the navigation drawer. */
+public class DrawerSectionsTest extends AppTest {
+
+    private static GridView grid(Activity home) {
+        return (GridView) home.findViewById(R.id.grid);
+    }
+
+    private static ListView reviewList(Activity home, Class<?> tab) {
+        Fragment f = fragment(home, tab);
+        return f == null || f.getView() == null ? null : (ListView) f.getView().findViewById(R.id.list);
+    }
+
+    private static ParseObject review(String table, String idColumn, String id, String title, String username) throws Exception {
+        ParseObject review = new ParseObject(table);
+        review.put("username", username);
+        review.put(idColumn, id);
+        review.put(table.equals("MovieReview") ? "movie_name" : "tv_name", title);
+        review.put("Name", "Test Name");
+        review.put("review", "About " + title);
+        review.put("rating_star", 4);
+        review.save();
+        return review;
+    }
+
+    @Test
+    public void celebritiesShowPopularPeopleAndATapOpensTheirDetail() throws Exception {
+        guest();
+        final MainActivity home = section(2);
+        waitFor("the people", () -> grid(home).getChildCount() == 6);
+        assertEquals("305", ((PeopleDetail) grid(home).getAdapter().getItem(0)).getId());
+        assertTrue(texts(grid(home)).containsAll(Arrays.asList("Dorian Vance", "Mara Ellison", "Elise Fontaine")));
+
+        grid(home).performItemClick(grid(home).getChildAt(1), 1, 0);
+        Intent detail = started(home, CelebrityDetailActivity.class);
+        assertEquals("301", detail.getStringExtra("id"));
+        final Activity celebrity = Robolectric.buildActivity(CelebrityDetailActivity.class, detail).setup().get();
+        waitFor("the biography", () -> ((TextView) celebrity.findViewById(R.id.celebrityName)).getText().length() > 0);
+        assertEquals("Mara Ellison", ((TextView) celebrity.findViewById(R.id.celebrityName)).getText().toString());
+        assertEquals("11 Feb 1975", ((TextView) celebrity.findViewById(R.id.birthdayTxt)).getText().toString());
+        assertEquals("Portland, Oregon, USA", ((TextView) celebrity.findViewById(R.id.pobText)).getText().toString());
+        assertEquals("http://example.com/maraellison", ((TextView) celebrity.findViewById(R.id.homepageText)).getText().toString());
+        assertTrue(((TextView) celebrity.findViewById(R.id.biographyText)).getText().toString().startsWith("Mara Ellison is"));
+    }
+
+    @Test
+    public void myReviewsListTheUsersOwnNewestFirstAndALongPressDeletes() throws Exception {
+        String username = signUp().getUsername();
+        review("MovieReview", "movie_id", "101", "The Vellmoor Lantern", username);
+        review("MovieReview", "movie_id", "102", "Paper Tigers of Seoul", username);
+        review("TvReview", "tv_id", "201", "Saltwind Rescue", username);
+        review("MovieReview", "movie_id", "103", "Letters from Kaveripuram", "someone else");
+
+        final MainActivity home = section(4);
+        assertTrue(texts(home.findViewById(R.id.tabs)).containsAll(Arrays.asList("Movies", "TV Shows")));
+        waitFor("the movie reviews", () -> reviewList(home, MovieReview.class).getChildCount() == 2);
+        waitFor("the tv reviews", () -> reviewList(home, TvReview.class).getChildCount() == 1);
+        ListView movies = reviewList(home, MovieReview.class);
+        assertEquals(Arrays.asList("Paper Tigers of Seoul", "You rated 4.0", "About Paper Tigers of Seoul"),
+                texts(movies.getChildAt(0)).subList(0, 3));
+        assertTrue(texts(reviewList(home, TvReview.class)).contains("Saltwind Rescue"));
+
+        Fragment tab = fragment(home, MovieReview.class);
+        ContextMenuBuilder menu = new ContextMenuBuilder(home);
+        tab.onCreateContextMenu(menu, movies, new AdapterView.AdapterContextMenuInfo(movies.getChildAt(0), 0, 0));
+        assertEquals("Delete Review", menu.getItem(0).getTitle().toString());
+        menu.performItemAction(menu.getItem(0), 0);
+        waitFor("the deletion", () -> reviewList(home, MovieReview.class).getAdapter().getCount() == 1);
+        assertEquals(0, ParseQuery.getQuery("MovieReview").whereEqualTo("username", username).whereEqualTo("movie_id", "102").count());
+        assertEquals(1, ParseQuery.getQuery("MovieReview").whereEqualTo("username", username).count());
+    }
+
+    private static Fragment fragment(Activity home, Class<?> type) {
+        for (Fragment f : home.getFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void historyShowsTheUsersLines() throws Exception {
+        ParseUser user = signUp();
+        ParseObject history = new ParseObject("History");
+        history.put("username", user.getUsername());
+        history.put("search_history", Arrays.asList("You searched for tide in movies.", "You marked Saltwind Rescue as favourite."));
+        history.save();
+
+        final MainActivity home = section(5);
+        waitFor("the lines", () -> grid(home).getChildCount() == 2);
+        assertEquals(Arrays.asList("You searched for tide in movies.", "You marked Saltwind Rescue as favourite."), texts(grid(home)));
+    }
+
+    @Test
+    public void favouritesShowTheStoredTitlesAndReloadWhenADetailAnswersOne() throws Exception {
+        signUp();
+        FavouritesDatabase db = new FavouritesDatabase(app);
+        db.addFavourites("101", null, null);
+        db.addFavourites(null, "201", null);
+        db.addFavourites(null, null, "301");
+
+        final MainActivity home = section(3);
+        waitFor("the favourites", () -> grid(home).getChildCount() == 3);
+        assertTrue(texts(grid(home)).containsAll(Arrays.asList("The Vellmoor Lantern", "Saltwind Rescue", "Mara Ellison")));
+        int movie = texts(grid(home)).indexOf("The Vellmoor Lantern");
+        grid(home).performItemClick(grid(home).getChildAt(movie), movie, 0);
+        Intent detail = started(home, MovieDetailActivity.class);
+        assertEquals("101", detail.getStringExtra("id"));
+        assertTrue(detail.getBooleanExtra("fav_check", false));
+
+        db.deleteFavouriteMov("101");
+        shadowOf(home).receiveResult(detail, 1, new Intent());
+        waitFor("the reload", () -> grid(home).getChildCount() == 2);
+        assertFalse(texts(grid(home)).contains("The Vellmoor Lantern"));
+    }
+
+    @Test
+    public void theToolbarIconOpensTheDrawerWhoseLastItemLogsOut() throws Exception {
+        signUp();
+        FavouritesDatabase db = new FavouritesDatabase(app);
+        db.addFavourites("101", null, null);
+        db.addWatched(null, "201");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final Toolbar toolbar = (Toolbar) home.findViewById(R.id.tool_bar);
+        waitFor("the toolbar menu", () -> toolbar.getMenu().size() > 0);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        final DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
+        waitFor("the drawer", () -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(GravityCompat.START);
+        });
+
+        ((ListView) home.findViewById(R.id.drawer_list)).performItemClick(null, 6, 0);
+        assertTrue(home.isFinishing());
+        final Activity logout = Robolectric.buildActivity(LogoutActivity.class, started(home, LogoutActivity.class)).setup().get();
+        waitFor("the sign-in screen", () -> logout.isFinishing());
+        assertEquals(MainLoginActivity.class.getName(), nextStarted(logout).getComponent().getClassName());
+        assertNull(ParseUser.getCurrentUser());
+        assertNull(app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("login_from", null));
+        assertTrue(db.getAllFavouritesMovies().isEmpty());
+        assertTrue(db.getAllWatchedTVShows().isEmpty());
+    }
+}
