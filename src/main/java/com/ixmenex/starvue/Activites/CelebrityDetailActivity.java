@@ -504,10 +504,9 @@ public class CelebrityDetailActivity extends ActionBarActivity {
                         homepageText.setText("Not Available");
                     }
                     String birthdaydate = jsonObject.getString("birthday");
-                    // Only an empty birthday is treated as missing. A JSON null gives the string
-                    // "null", which goes to checkMonth, fails the substring calls, and then prints
-                    // whatever date, monthName and year already held.
-                    if (!jsonObject.getString("birthday").equals("")) {
+                    // An empty birthday and a JSON null, which org.json gives as the string
+                    // "null", are both treated as missing.
+                    if (!jsonObject.getString("birthday").equals("") && !birthdaydate.equals("null")) {
                         checkMonth(birthdaydate); // check month from convert to month name
                         birthday.setText(date + " " + monthName+ " " + year);
                     }else{
