@@ -1,6 +1,5 @@
 package com.ixmenex.starvue;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -11,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixmenex.starvue.Activites.MainActivity;
+import com.ixmenex.starvue.app.TestMainApplication;
 
 import com.parse.ParseAnonymousUtils;
 import com.parse.ParseTestReset;
@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,14 +36,14 @@ import static org.robolectric.Shadows.shadowOf;
  * stand-in (services.sh).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TestMainApplication.class)
 public abstract class AppTest {
 
     protected Application app;
 
     @Before
-    public void grantPermissions() {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
     }
 
     @After
