@@ -50,18 +50,6 @@ public class DrawerSectionsTest extends AppTest {
         return f == null || f.getView() == null ? null : (ListView) f.getView().findViewById(R.id.list);
     }
 
-    private static ParseObject review(String table, String idColumn, String id, String title, String username) throws Exception {
-        ParseObject review = new ParseObject(table);
-        review.put("username", username);
-        review.put(idColumn, id);
-        review.put(table.equals("MovieReview") ? "movie_name" : "tv_name", title);
-        review.put("Name", "Test Name");
-        review.put("review", "About " + title);
-        review.put("rating_star", 4);
-        review.save();
-        return review;
-    }
-
     @Test
     public void celebritiesShowPopularPeopleAndATapOpensTheirDetail() throws Exception {
         guest();
@@ -85,19 +73,18 @@ public class DrawerSectionsTest extends AppTest {
     @Test
     public void myReviewsListTheUsersOwnNewestFirstAndALongPressDeletes() throws Exception {
         String username = signUp().getUsername();
-        review("MovieReview", "movie_id", "101", "The Vellmoor Lantern", username);
-        review("MovieReview", "movie_id", "102", "Paper Tigers of Seoul", username);
-        review("TvReview", "tv_id", "201", "Saltwind Rescue", username);
-        review("MovieReview", "movie_id", "103", "Letters from Kaveripuram", "someone else");
+        ReviewsTest.review("MovieReview", "movie_id", "101", username, "Test Name", 4);
+        ReviewsTest.review("MovieReview", "movie_id", "102", username, "Test Name", 4);
+        ReviewsTest.review("TvReview", "tv_id", "201", username, "Test Name", 4);
+        ReviewsTest.review("MovieReview", "movie_id", "103", "someone else", "Someone", 4);
 
         final MainActivity home = section(4);
         assertTrue(texts(home.findViewById(R.id.tabs)).containsAll(Arrays.asList("Movies", "TV Shows")));
         waitFor("the movie reviews", () -> reviewList(home, MovieReview.class).getChildCount() == 2);
         waitFor("the tv reviews", () -> reviewList(home, TvReview.class).getChildCount() == 1);
         ListView movies = reviewList(home, MovieReview.class);
-        assertEquals(Arrays.asList("Paper Tigers of Seoul", "You rated 4.0", "About Paper Tigers of Seoul"),
-                texts(movies.getChildAt(0)).subList(0, 3));
-        assertTrue(texts(reviewList(home, TvReview.class)).contains("Saltwind Rescue"));
+        assertEquals(Arrays.asList("Title 102", "You rated 4.0", "Test Name on 102"), texts(movies.getChildAt(0)).subList(0, 3));
+        assertTrue(texts(reviewList(home, TvReview.class)).contains("Title 201"));
 
         Fragment tab = fragment(home, MovieReview.class);
         ContextMenuBuilder menu = new ContextMenuBuilder(home);
