@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.ixmenex.starvue.Activites.MainActivity;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -33,7 +35,7 @@ public class Start extends AppTest {
         waitFor("the main screen", () -> {
             Intent next = nextStarted(login);
             if (next != null) {
-                main[0] = Robolectric.buildActivity(com.ixmenex.starvue.Activites.MainActivity.class, next).setup().get();
+                main[0] = Robolectric.buildActivity(MainActivity.class, next).setup().get();
             }
             return main[0] != null;
         });
