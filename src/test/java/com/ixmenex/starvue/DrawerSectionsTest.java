@@ -25,11 +25,15 @@ import com.ixmenex.starvue.UtilityClasses.PeopleDetail;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
+import com.squareup.picasso.Picasso;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,6 +71,11 @@ public class DrawerSectionsTest extends AppTest {
         assertEquals("Portland, Oregon, USA", ((TextView) celebrity.findViewById(R.id.pobText)).getText().toString());
         assertEquals("http://example.com/maraellison", ((TextView) celebrity.findViewById(R.id.homepageText)).getText().toString());
         assertTrue(((TextView) celebrity.findViewById(R.id.biographyText)).getText().toString().startsWith("Mara Ellison is"));
+        celebrity.findViewById(R.id.shareGoogle).performClick();
+        assertTrue(nextStarted(celebrity).getStringExtra(Intent.EXTRA_TEXT).matches("(?s)Hey, Mara Ellison has been .*celebrities\\.\n\nDownload .*"));
+
+        Activity unknown = MovieDetailTest.open(CelebrityDetailActivity.class, "304", R.id.celebrityName);
+        assertEquals("Not Available", MovieDetailTest.text(unknown, R.id.pobText));
     }
 
     @Test
@@ -77,6 +86,11 @@ public class DrawerSectionsTest extends AppTest {
         ReviewsTest.review("TvReview", "tv_id", "201", username, "Test Name", 4);
         ReviewsTest.review("MovieReview", "movie_id", "103", "someone else", "Someone", 4);
 
+        final List<String> posters = new ArrayList<>();
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", new Picasso.Builder(app).requestTransformer(request -> {
+            posters.add(request.uri.getLastPathSegment());
+            return request;
+        }).build());
         final MainActivity home = section(4);
         assertTrue(texts(home.findViewById(R.id.tabs)).containsAll(Arrays.asList("Movies", "TV Shows")));
         waitFor("the movie reviews", () -> reviewList(home, MovieReview.class).getChildCount() == 2);
@@ -89,8 +103,14 @@ public class DrawerSectionsTest extends AppTest {
         ContextMenuBuilder menu = new ContextMenuBuilder(home);
         tab.onCreateContextMenu(menu, movies, new AdapterView.AdapterContextMenuInfo(movies.getChildAt(0), 0, 0));
         assertEquals("Delete Review", menu.getItem(0).getTitle().toString());
+        waitFor("the posters", () -> posters.containsAll(Arrays.asList("p_papertigers.jpg", "p_lantern.jpg")));
+        posters.clear();
         menu.performItemAction(menu.getItem(0), 0);
         waitFor("the deletion", () -> reviewList(home, MovieReview.class).getAdapter().getCount() == 1);
+        waitFor("the row's poster", () -> !posters.isEmpty());
+        assertEquals(Arrays.asList("Title 101"), texts(reviewList(home, MovieReview.class).getChildAt(0)).subList(0, 1));
+        assertFalse(posters.contains("p_papertigers.jpg"));
+        assertTrue(posters.contains("p_lantern.jpg"));
         assertEquals(0, ParseQuery.getQuery("MovieReview").whereEqualTo("username", username).whereEqualTo("movie_id", "102").count());
         assertEquals(1, ParseQuery.getQuery("MovieReview").whereEqualTo("username", username).count());
     }
@@ -118,7 +138,7 @@ public class DrawerSectionsTest extends AppTest {
     }
 
     @Test
-    public void favouritesShowTheStoredTitlesAndReloadWhenADetailAnswersOne() throws Exception {
+    public void favouritesShowTheStoredTitlesAndReloadWhenADetailIsLeftWithTheBackKey() throws Exception {
         signUp();
         FavouritesDatabase db = new FavouritesDatabase(app);
         db.addFavourites("101", null, null);
@@ -134,8 +154,10 @@ public class DrawerSectionsTest extends AppTest {
         assertEquals("101", detail.getStringExtra("id"));
         assertTrue(detail.getBooleanExtra("fav_check", false));
 
-        db.deleteFavouriteMov("101");
-        shadowOf(home).receiveResult(detail, 1, new Intent());
+        MovieDetailActivity screen = MovieDetailTest.open(MovieDetailActivity.class, detail, R.id.movieTitle);
+        screen.findViewById(R.id.fav_icon).performClick();
+        screen.onBackPressed();
+        shadowOf(home).receiveResult(detail, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         waitFor("the reload", () -> grid(home).getChildCount() == 2);
         assertFalse(texts(grid(home)).contains("The Vellmoor Lantern"));
     }

@@ -2,6 +2,8 @@ package com.ixmenex.starvue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -19,9 +21,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 4: the filter menu of the movie home. */
 public class FilterTest extends AppTest {
@@ -67,13 +71,16 @@ public class FilterTest extends AppTest {
 
         all.findViewById(R.id.rl1).performClick();
         ((ListView) all.findViewById(R.id.countryname)).performItemClick(null, 4, 0);
+        Spinner year = (Spinner) all.findViewById(R.id.year);
+        all.findViewById(R.id.rl2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, year.getVisibility());
+        assertFalse(texts(all.findViewById(R.id.rl2)).toString().contains("1950"));
         all.findViewById(R.id.filter).performClick();
         assertNotNull(all.findViewById(R.id.selected_yr).getAnimation());
         assertNull(started(all, SearchResultActivity.class));
 
-        Spinner year = (Spinner) all.findViewById(R.id.year);
         year.setSelection(64);
-        all.findViewById(R.id.rl2).performClick();
         waitFor("the year", () -> texts(all.findViewById(R.id.rl2)).contains("Selected Year : 2014"));
         all.findViewById(R.id.rl3).performClick();
         ((ListView) all.findViewById(R.id.sortbylist)).performItemClick(null, 1, 0);

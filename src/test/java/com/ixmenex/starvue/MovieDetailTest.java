@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ixmenex.starvue.Activites.CelebrityDetailActivity;
 import com.ixmenex.starvue.Activites.MovieDetailActivity;
 import com.ixmenex.starvue.UtilityClasses.FavouritesDatabase;
+import com.facebook.FacebookActivity;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -34,8 +36,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class MovieDetailTest extends AppTest {
 
     /** Opens a detail screen with that id and waits until its title is filled. */
-    static <T extends Activity> T open(Class<T> screen, String id, final int title) throws Exception {
-        final T detail = Robolectric.buildActivity(screen, new Intent().putExtra("id", id)).setup().get();
+    static <T extends Activity> T open(Class<T> screen, String id, int title) throws Exception {
+        return open(screen, new Intent().putExtra("id", id), title);
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent, final int title) throws Exception {
+        final T detail = Robolectric.buildActivity(screen, intent).setup().get();
         waitFor("the details", () -> text(detail, title).length() > 0);
         return detail;
     }
@@ -74,6 +80,17 @@ public class MovieDetailTest extends AppTest {
         return ((Intent) next.getParcelableExtra(Intent.EXTRA_INTENT)).getData();
     }
 
+    /** The ids that a tap on each image of the cast row opens. */
+    static List<String> castIds(Activity detail) {
+        LinearLayout cast = (LinearLayout) detail.findViewById(R.id.castLayout);
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < cast.getChildCount(); i++) {
+            cast.getChildAt(i).performClick();
+            ids.add(started(detail, CelebrityDetailActivity.class).getStringExtra("id"));
+        }
+        return ids;
+    }
+
     @Test
     public void detailsCastAndDirectorFillFromTheStandIn() throws Exception {
         guest();
@@ -88,8 +105,7 @@ public class MovieDetailTest extends AppTest {
         final LinearLayout cast = (LinearLayout) detail.findViewById(R.id.castLayout);
         waitFor("the cast", () -> cast.getChildCount() >= 3);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.directorLayout).getVisibility());
-        cast.getChildAt(1).performClick();
-        assertEquals("302", started(detail, CelebrityDetailActivity.class).getStringExtra("id"));
+        assertEquals(Arrays.asList("301", "302", "306"), castIds(detail));
         ((LinearLayout) detail.findViewById(R.id.directorPhoto)).getChildAt(0).performClick();
         assertEquals("305", started(detail, CelebrityDetailActivity.class).getStringExtra("id"));
 
@@ -97,6 +113,7 @@ public class MovieDetailTest extends AppTest {
         assertEquals("07 April 1995", text(other, R.id.releasingStatusTxt));
         assertEquals("Not Available", text(other, R.id.languageText));
         assertEquals("Not Available", text(other, R.id.homepageText));
+        assertEquals("Not Available", text(other, R.id.runtimeText));
     }
 
     @Test
@@ -126,7 +143,7 @@ public class MovieDetailTest extends AppTest {
     }
 
     @Test
-    public void aGuestGetsTheGuestDialogAndTheTrailerOpensInAChooser() throws Exception {
+    public void aGuestGetsTheGuestDialogTheOfficialTrailerInAChooserAndTheFacebookShare() throws Exception {
         guest();
         MovieDetailActivity detail = open(MovieDetailActivity.class, "101", R.id.movieTitle);
         detail.findViewById(R.id.fav_icon).performClick();
@@ -134,6 +151,11 @@ public class MovieDetailTest extends AppTest {
         assertFalse(new FavouritesDatabase(app).getFavouriteMov("101"));
 
         assertEquals(Uri.parse("vnd.youtube:lk0Tr41r01"), trailer(detail));
+        detail.findViewById(R.id.shareFacebook).performClick();
+        Intent facebook = started(detail, FacebookActivity.class);
+        assertTrue(facebook.getExtras().toString().contains("The Vellmoor Lantern"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(detail.isFinishing());
 
         MovieDetailActivity none = open(MovieDetailActivity.class, "105", R.id.movieTitle);
         confirmTrailer(none);

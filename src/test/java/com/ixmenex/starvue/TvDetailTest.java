@@ -53,12 +53,17 @@ public class TvDetailTest extends AppTest {
         assertEquals("10 Jan 2013", text(detail, R.id.firstairdate));
         assertEquals("02 March 2015", text(detail, R.id.lastairdate));
         waitFor("the cast", () -> ((LinearLayout) detail.findViewById(R.id.castLayout)).getChildCount() >= 2);
+        assertEquals(Arrays.asList("301", "306"), MovieDetailTest.castIds(detail));
 
-        assertEquals(Uri.parse("vnd.youtube:hl0Tr41r01"), MovieDetailTest.trailer(detail));
+        assertEquals(Uri.parse("vnd.youtube:hl0Tr41r00"), MovieDetailTest.trailer(detail));
         detail.findViewById(R.id.shareGoogle).performClick();
         Intent share = nextStarted(detail);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Hey, Saltwind Rescue is worth watching."));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.ixmenex.starvue"));
+
+        TVDetailActivity ended = MovieDetailTest.open(TVDetailActivity.class, "204", R.id.tvTitle);
+        assertEquals("Not Available", text(ended, R.id.lastairdate));
     }
 
     @Test

@@ -250,8 +250,9 @@ public class AllFilterActivity extends ActionBarActivity
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(AllFilterActivity.this, android.R.layout.simple_spinner_item,y);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         year.setAdapter(dataAdapter);
-        // A spinner fires onItemSelected for its initial item when laid out, so a year is set and
-        // the spinner hidden without the user choosing one.
+        // Selecting the first item before the listener is set keeps the first layout from
+        // choosing a year, so only the user's choice sets it.
+        year.setSelection(0, false);
         year.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
         {
             public void onItemSelected(AdapterView<?> parent, View view,int pos, long id)

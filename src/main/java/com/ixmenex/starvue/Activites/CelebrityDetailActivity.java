@@ -151,6 +151,7 @@ public class CelebrityDetailActivity extends ActionBarActivity {
         if(getIntent().getExtras() != null){
             celebid = getIntent().getExtras().getString("id");
             fromFav = getIntent().getExtras().getBoolean("fav_check");
+            if(fromFav) setResult(1, new Intent());
         }
         backArrow.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -209,7 +210,7 @@ public class CelebrityDetailActivity extends ActionBarActivity {
                 // Launch the Google+ share dialog with attribution to your app.
                 Intent shareIntent = new PlusShare.Builder(CelebrityDetailActivity.this)
                         .setType("text/plain")
-                        .setText("Hey"+name.getText().toString()+" has been in the list of popular celebrities. Get to know who are in the list of popular celebrities."+"\\nDownload Starvue to know more about celebrities.")
+                        .setText("Hey, "+name.getText().toString()+" has been in the list of popular celebrities. Get to know who are in the list of popular celebrities."+"\n\nDownload Starvue to know more about celebrities.")
                         .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.ixmenex.starvue"))
                         .getIntent();
 
@@ -483,12 +484,12 @@ public class CelebrityDetailActivity extends ActionBarActivity {
                     peopleDetail.setName(jsonObject.getString("name"));
                     peopleDetail.setPlace_of_birth(jsonObject.getString("place_of_birth"));
                     peopleDetail.setProfile_path(jsonObject.getString("profile_path"));
-                    if (!jsonObject.getString("biography").equals("")){// if biography text is available
+                    if (!jsonObject.getString("biography").equals("") && !jsonObject.getString("biography").equals("null")){// if biography text is available
                         biographyText.setText("" + jsonObject.getString("biography"));
                     }else{
                         biographyText.setText("Not Available");
                     }
-                    if (!jsonObject.getString("place_of_birth").equals("")){ // if place of birth is available
+                    if (!jsonObject.getString("place_of_birth").equals("") && !jsonObject.getString("place_of_birth").equals("null")){ // if place of birth is available
                         pobText.setText(""+jsonObject.getString("place_of_birth"));
                     }else{
                         //message for not available

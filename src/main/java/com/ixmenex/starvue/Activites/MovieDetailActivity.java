@@ -175,9 +175,10 @@ public class MovieDetailActivity extends ActionBarActivity implements View.OnCli
         // Without extras, movieId stays "" and the request URLs are built with an empty id.
         if(getIntent().getExtras()!=null){
             movieId=getIntent().getExtras().getString("id");
-            // fav_check tells the back arrow whether to report a result (code 1) to the caller or
-            // just finish.
+            // fav_check makes both the back arrow and the Back key report a result (code 1) to the
+            // caller.
             fromFav=getIntent().getExtras().getBoolean("fav_check");
+            if(fromFav) setResult(1,new Intent());
         }
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -725,9 +726,10 @@ public class MovieDetailActivity extends ActionBarActivity implements View.OnCli
         String key = null;
         if(trailerList.size()!=0) {
             for (int i = 0; i < trailerList.size(); i++) {
-                if(trailerList.get(i).get("name").equals("Official Trailer"))
+                if(trailerList.get(i).get("name").equals("Official Trailer")) {
                     key = trailerList.get(i).get("key");
-                else
+                    break;
+                } else
                     key=trailerList.get(i).get("key");
             }
         }else{
@@ -807,6 +809,7 @@ public class MovieDetailActivity extends ActionBarActivity implements View.OnCli
     public void setCastData(){
         String url="";
         for(int i=0;i<movieList.size();i++){
+            if(movieList.get(i).getCastId()==null) continue;
             ImageView img;
             img = new ImageView(this);
             img.setPadding(5, 0, 5, 0);
@@ -901,18 +904,17 @@ public class MovieDetailActivity extends ActionBarActivity implements View.OnCli
                             overviewText.setText(overview);
                             homepage=jsonObject.getString(TAG_HOMEPAGE);
 
-                            // An empty homepage string shows "Not Available" instead of a blank
+                            // An empty or null homepage shows "Not Available" instead of a blank
                             // line.
-                            if (!jsonObject.getString(TAG_HOMEPAGE).equals(""))
+                            if (!jsonObject.getString(TAG_HOMEPAGE).equals("") && !homepage.equals("null"))
                                 homepageText.setText(homepage);
                             else
                                 homepageText.setText("Not Available");
 
                             runtime=jsonObject.getString(TAG_RUNTIME);
 
-                            // getString either returns a value or throws, so the else branch is
-                            // not reached through this call.
-                            if(runtime!=null)
+                            // org.json gives a JSON null as the string "null".
+                            if(runtime!=null && !runtime.equals("null"))
                                 runtimeText.setText(runtime+" mins");
                             else
                                 runtimeText.setText("Not Available");

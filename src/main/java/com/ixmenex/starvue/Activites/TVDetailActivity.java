@@ -187,13 +187,13 @@ public class TVDetailActivity extends ActionBarActivity {
         if(getIntent().getExtras()!=null){
             tvid = getIntent().getExtras().getString("id");
             fromFav = getIntent().getExtras().getBoolean("fav_check");
+            if(fromFav) setResult(1, new Intent());
         }
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A result is set only when the screen was opened from favourites, so that caller
-                // can act on it; the system back key skips this and finishes without setting a
-                // result.
+                // can act on it; the Back key reports the same result, set when fav_check is read.
                 if(fromFav){
                     Intent i = new Intent();
                     setResult(1, i);
@@ -381,7 +381,7 @@ public class TVDetailActivity extends ActionBarActivity {
                     .setContentTitle(tvtitle)
                     .setImageUrl(Uri.parse("http://image.tmdb.org/t/p/w500/"+image_url))
                     .setContentDescription("Hey, "+tvtitle+ " is worth watching.\nGet to know about all upcoming, popular and currently playing TV Shows and their reviews.\n\nDownload Starvue to know more inside details of TV Shows.")
-                    .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.example.showapp"))
+                    .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.ixmenex.starvue"))
                     .build();
             shareDialog.show(linkContent);
         }
@@ -394,7 +394,7 @@ public class TVDetailActivity extends ActionBarActivity {
         Intent shareIntent = new PlusShare.Builder(this)
                 .setType("text/plain")
                 .setText("Hey, "+tvtitle+ " is worth watching.\nGet to know about all upcoming, popular and currently playing TV Shows and their reviews.\n\nDownload Starvue to know more inside details of TV Shows.")
-                .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.example.showapp"))
+                .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.ixmenex.starvue"))
                 .getIntent();
 
         startActivityForResult(shareIntent, 0);
@@ -564,7 +564,7 @@ public class TVDetailActivity extends ActionBarActivity {
         menu.close(false);
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        String shareBody = "Hey, "+tvtitle+ " is worth watching.\n\nGet to know about all upcoming, popular and currenlty playing TV Shows and their reviews.\n\nDownload Starvue to know more inside details of TV Shows.\n\nLink : https://play.google.com/store/apps/details?id=com.example.showapp";
+        String shareBody = "Hey, "+tvtitle+ " is worth watching.\n\nGet to know about all upcoming, popular and currenlty playing TV Shows and their reviews.\n\nDownload Starvue to know more inside details of TV Shows.\n\nLink : https://play.google.com/store/apps/details?id=com.ixmenex.starvue";
         sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
         startActivity(Intent.createChooser(sharingIntent, "Share using"));
     }
@@ -667,11 +667,10 @@ public class TVDetailActivity extends ActionBarActivity {
         // an empty list and reports the trailer as not available.
         if(trailerList.size()!=0) {
             for (int i = 0; i < trailerList.size(); i++) {
-                // Picks the first trailer whose name is exactly "Official trailer"; if none
+                // Picks the first trailer whose name is exactly "Official Trailer"; if none
                 // matches, the loop runs to the end and the key of the last trailer in the list is
-                // used. The name comparison is case-sensitive, so "Official Trailer" does not
-                // count as a match.
-                if (trailerList.get(i).get(TAG_NAME).equals("Official trailer")) {
+                // used.
+                if (trailerList.get(i).get(TAG_NAME).equals("Official Trailer")) {
                     key = trailerList.get(i).get(TAG_KEY);
                     break;
                 } else {
@@ -745,7 +744,7 @@ public class TVDetailActivity extends ActionBarActivity {
                         firstairText.setText(date + " " + monthName + " " + year);
                     }else firstairText.setText("Not Available");
                     lastair = jsonObject.getString(TAG_LAST_AIR);
-                    if(!jsonObject.getString(TAG_LAST_AIR).equals("")) {
+                    if(!jsonObject.getString(TAG_LAST_AIR).equals("") && !lastair.equals("null")) {
                         checkMonth(lastair);
                         lastairText.setText(date + " " + monthName + " " + year);
                     }else lastairText.setText("Not Available");
@@ -810,9 +809,9 @@ public class TVDetailActivity extends ActionBarActivity {
     }
 
     public void setCastData(){
-        // Draws one image for every entry, including director entries, whose cast photo and id
-        // were never set.
+        // Draws one image for every cast entry; director entries have no cast id and are skipped.
         for(int i=0;i<movieList.size();i++) {
+            if(movieList.get(i).getCastId()==null) continue;
             ImageView img = new ImageView(this);
             img.setPadding(5, 0, 5, 0);
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);

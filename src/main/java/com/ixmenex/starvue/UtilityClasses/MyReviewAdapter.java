@@ -22,16 +22,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * List adapter for the user's own reviews. Poster paths are fetched from TMDB and cached by row
- * position.
+ * List adapter for the user's own reviews. Poster paths are fetched from TMDB and cached by movie
+ * or TV id.
  */
 public class MyReviewAdapter extends BaseAdapter {
 
     Context context;
     /**
-     * Maps row position to poster_path. It is filled asynchronously by getMovieData.
+     * Maps movie or TV id to poster_path. It is filled asynchronously by getMovieData.
      */
-    LinkedHashMap<Integer,String> linkedHashMap=new LinkedHashMap<>();
+    LinkedHashMap<String,String> linkedHashMap=new LinkedHashMap<>();
     private List<ReviewDetail> reviewDetails;
     ViewHolder holder;
     String image_url;
@@ -85,17 +85,16 @@ public class MyReviewAdapter extends BaseAdapter {
         holder.date.setText("at "+r.getDate().substring(0,20));
         holder.review.setText(r.getReview());
 
-        // Once any poster has arrived, no more fetches start; rows that are not yet in the map
-        // load a URL ending in "null".
-        if(linkedHashMap.size()!=0){
-            Picasso.with(context).load("http://image.tmdb.org/t/p/w500/"+linkedHashMap.get(position)).transform(new CircularImageConverstion()).placeholder(R.drawable.ic_search).into(holder.pic);
+        // A row whose id is not in the map yet starts a fetch for it.
+        if(linkedHashMap.containsKey(r.getMovie_id())){
+            Picasso.with(context).load("http://image.tmdb.org/t/p/w500/"+linkedHashMap.get(r.getMovie_id())).transform(new CircularImageConverstion()).placeholder(R.drawable.ic_search).into(holder.pic);
         }
         else {
             if(check==1){
-                getMovieData("http://api.themoviedb.org/3/movie/"+r.getMovie_id()+"?api_key=YOUR_TMDB_API_KEY",position);
+                getMovieData("http://api.themoviedb.org/3/movie/"+r.getMovie_id()+"?api_key=YOUR_TMDB_API_KEY",r.getMovie_id());
             }
             else{
-                getMovieData("http://api.themoviedb.org/3/tv/"+r.getMovie_id()+"?api_key=YOUR_TMDB_API_KEY",position);
+                getMovieData("http://api.themoviedb.org/3/tv/"+r.getMovie_id()+"?api_key=YOUR_TMDB_API_KEY",r.getMovie_id());
             }
         }
         // Ratings below 3 get the bad style, exactly 3 gets average, and above 3 gets good.
@@ -111,14 +110,14 @@ public class MyReviewAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public void getMovieData(String url, final int position){
+    public void getMovieData(String url, final String id){
         // Passing a null body makes this a GET request.
         JsonObjectRequest movieReq = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
                     image_url=response.getString("poster_path");
-                    linkedHashMap.put(position,image_url);
+                    linkedHashMap.put(id,image_url);
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
