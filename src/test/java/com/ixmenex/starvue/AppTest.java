@@ -24,10 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +76,16 @@ public abstract class AppTest {
         user.signUp();
         setMode("login");
         return user;
+    }
+
+    /** Ends the signed-in user's session on the server, so the app's next requests are refused. */
+    protected static void endSession() throws Exception {
+        HttpURLConnection logout = (HttpURLConnection) new URL("http://localhost:1337/parse/logout").openConnection();
+        logout.setRequestMethod("POST");
+        logout.setRequestProperty("X-Parse-Application-Id", "app");
+        logout.setRequestProperty("X-Parse-Client-Key", "key");
+        logout.setRequestProperty("X-Parse-Session-Token", ParseUser.getCurrentUser().getSessionToken());
+        assertEquals(200, logout.getResponseCode());
     }
 
     protected void guest() throws Exception {

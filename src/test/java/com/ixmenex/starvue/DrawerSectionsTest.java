@@ -1,6 +1,7 @@
 package com.ixmenex.starvue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -29,6 +30,8 @@ import com.squareup.picasso.Picasso;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -76,6 +79,12 @@ public class DrawerSectionsTest extends AppTest {
 
         Activity unknown = MovieDetailTest.open(CelebrityDetailActivity.class, "304", R.id.celebrityName);
         assertEquals("Not Available", MovieDetailTest.text(unknown, R.id.pobText));
+        assertEquals("Not Available", MovieDetailTest.text(unknown, R.id.birthdayTxt));
+
+        Robolectric.buildActivity(CelebrityDetailActivity.class, new Intent().putExtra("id", "999")).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor("the failure", () -> "Lost Internet Connectivity.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loading.isShowing());
     }
 
     @Test
@@ -112,13 +121,25 @@ public class DrawerSectionsTest extends AppTest {
         assertFalse(posters.contains("p_papertigers.jpg"));
         assertTrue(posters.contains("p_lantern.jpg"));
         assertEquals(0, ParseQuery.getQuery("MovieReview").whereEqualTo("username", username).whereEqualTo("movie_id", "102").count());
-        assertEquals(1, ParseQuery.getQuery("MovieReview").whereEqualTo("username", username).count());
+        final ParseQuery<ParseObject> left = ParseQuery.getQuery("MovieReview").whereEqualTo("username", username);
+        assertEquals(1, left.count());
+
+        menu = new ContextMenuBuilder(home);
+        tab.onCreateContextMenu(menu, movies, new AdapterView.AdapterContextMenuInfo(movies.getChildAt(0), 0, 0));
+        menu.performItemAction(menu.getItem(0), 0);
+        ShadowDialog.getLatestDialog().cancel();
+        ((ListView) home.findViewById(R.id.drawer_list)).performItemClick(null, 5, 0);
+        waitFor("the last deletion", () -> left.count() == 0);
+        final long settled = System.currentTimeMillis() + 1000;
+        waitFor("its answer on the screen left", () -> System.currentTimeMillis() > settled);
     }
 
     private static Fragment fragment(Activity home, Class<?> type) {
-        for (Fragment f : home.getFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f;
+        for (Fragment section : home.getFragmentManager().getFragments()) {
+            for (Fragment f : section.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(f)) {
+                    return f;
+                }
             }
         }
         return null;

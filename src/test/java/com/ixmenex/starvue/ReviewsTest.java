@@ -18,6 +18,7 @@ import com.parse.ParseQuery;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -113,6 +114,16 @@ public class ReviewsTest extends AppTest {
         waitFor("the reload", () -> authors(reviews).get(0).equals("Test Name"));
         assertEquals(Arrays.asList("Test Name", "Rated 5.0", "A lantern worth keeping."), row(reviews, 0));
         assertEquals(Arrays.asList("Test Name", "Ben Late", "Ann Early"), authors(reviews).subList(0, 3));
+
+        endSession();
+        final Activity refused = Robolectric.buildActivity(WriteReviewActivity.class, write).setup().get();
+        ((EditText) refused.findViewById(R.id.editReview)).setText("Once more.");
+        ((RatingBar) refused.findViewById(R.id.ratingStar)).setRating(3);
+        refused.findViewById(R.id.saveReview).performClick();
+        Dialog posting = ShadowDialog.getLatestDialog();
+        waitFor("the refusal", () -> "Could not post the review.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(posting.isShowing());
+        assertFalse(refused.isFinishing());
     }
 
     @Test

@@ -17,15 +17,12 @@ import com.ixmenex.starvue.UtilityClasses.MyReviewAdapter;
 import com.ixmenex.starvue.UtilityClasses.PeopleAdapter;
 import com.ixmenex.starvue.UtilityClasses.ReviewAdapter;
 import com.ixmenex.starvue.UtilityClasses.ReviewDetail;
-import com.parse.ParseUser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -129,12 +126,7 @@ public class RulesTest extends AppTest {
     @Test
     public void myReviewsOfferARetryWhenTheServerRefuses() throws Exception {
         signUp();
-        HttpURLConnection logout = (HttpURLConnection) new URL("http://localhost:1337/parse/logout").openConnection();
-        logout.setRequestMethod("POST");
-        logout.setRequestProperty("X-Parse-Application-Id", "app");
-        logout.setRequestProperty("X-Parse-Client-Key", "key");
-        logout.setRequestProperty("X-Parse-Session-Token", ParseUser.getCurrentUser().getSessionToken());
-        assertEquals(200, logout.getResponseCode());
+        endSession();
 
         section(4);
         final List<Dialog> retries = new ArrayList<>();

@@ -209,6 +209,7 @@ public class AllFilterActivity extends ActionBarActivity
                 // same length and order.
                 selected_country = country1.get(position).toString();
                 countryname.setVisibility(View.GONE);
+                isCountryOpen=false;
             }
         });
     }
@@ -236,6 +237,7 @@ public class AllFilterActivity extends ActionBarActivity
                 selected_srt.setText("Sorting by : "+parent.getItemAtPosition(position).toString());
                 selected_sortby = country1.get(position).toString();
                 sortbylist.setVisibility(View.GONE);
+                isSortOpen=false;
             }
         });
     }
@@ -261,6 +263,7 @@ public class AllFilterActivity extends ActionBarActivity
                 selected_yr.setText("Selected Year : "+parent.getItemAtPosition(pos).toString());
                 selected_yaer = parent.getItemAtPosition(pos).toString();
                 year.setVisibility(View.GONE);
+                isYearOpen=false;
 
              }
 

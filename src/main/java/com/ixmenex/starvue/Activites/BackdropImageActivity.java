@@ -175,8 +175,10 @@ public class BackdropImageActivity extends ActionBarActivity
 
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    // Any request failure is reported as lost connectivity, and the spinner keeps
-                    // running.
+                    // Any request failure is reported as lost connectivity; the spinner stops and
+                    // the empty view shows.
+                    progressWheel.stopSpinning();
+                    noview.setVisibility(View.VISIBLE);
                     Toast.makeText(BackdropImageActivity.this, "Lost Internet Connectivity.", Toast.LENGTH_SHORT).show();
                 }
             });
@@ -218,6 +220,8 @@ public class BackdropImageActivity extends ActionBarActivity
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                progressWheel.stopSpinning();
+                noview.setVisibility(View.VISIBLE);
                 Toast.makeText(BackdropImageActivity.this, "Lost Internet Connectivity.", Toast.LENGTH_SHORT).show();
             }
         });
@@ -229,5 +233,14 @@ public class BackdropImageActivity extends ActionBarActivity
     public void onBackPressed() {
         super.onBackPressed();
         overridePendingTransition(R.anim.activity_open_scle, R.anim.activity_close_translate);
+    }
+
+    /**
+     * The banner is released with the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        ad.destroy();
+        super.onDestroy();
     }
 }

@@ -18,6 +18,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -72,7 +73,7 @@ public class CelebrityDetailActivity extends ActionBarActivity {
     String year = "";
     boolean fromFav = false;
 
-    private static InterstitialAd ads; // full page ads
+    private InterstitialAd ads; // full page ads
 
     ProgressDialog dialog; // Progress Dialog
     AdView ad; // Banner Ad
@@ -104,8 +105,7 @@ public class CelebrityDetailActivity extends ActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.celebrity_detail_layout);
-        // The interstitial is held in a static field, so each new instance of this screen replaces
-        // the one created earlier.
+        // Each instance of this screen holds its own interstitial.
         ads = new InterstitialAd(this);
         ads.setAdUnitId(AD_UNIT_ID_INTER);
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
@@ -471,9 +471,7 @@ public class CelebrityDetailActivity extends ActionBarActivity {
         JsonObjectRequest movieReq = new JsonObjectRequest(url_celeb,null,new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
-                // The progress dialog is dismissed only on a successful response. The error
-                // listener is empty, so a network failure leaves the non-cancelable dialog on
-                // screen.
+                // The progress dialog is dismissed on a response here and on a failure below.
                 dialog.dismiss();
                 try {
                     PeopleDetail peopleDetail = new PeopleDetail(); //peopledetail class for getting the celeb data
@@ -526,7 +524,8 @@ public class CelebrityDetailActivity extends ActionBarActivity {
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                dialog.dismiss();
+                Toast.makeText(CelebrityDetailActivity.this, "Lost Internet Connectivity.", Toast.LENGTH_SHORT).show();
             }
         });
         MainApplication.getInstance().addToRequestQueue(movieReq);
@@ -597,4 +596,12 @@ public class CelebrityDetailActivity extends ActionBarActivity {
         t.send(new HitBuilders.AppViewBuilder().build());
     }
 
+    /**
+     * The banner is released with the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        ad.destroy();
+        super.onDestroy();
+    }
 }

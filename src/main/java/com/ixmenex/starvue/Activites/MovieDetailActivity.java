@@ -85,7 +85,7 @@ public class MovieDetailActivity extends ActionBarActivity implements View.OnCli
     LinearLayout director_layout,director_photo;
     String month,year,date,monthName,lang,mode;
     boolean fromFav=false;
-    private static InterstitialAd ads;
+    private InterstitialAd ads;
     private static final String AD_UNIT_ID_INTER = "YOUR_INTERSTITIAL_AD_UNIT_ID";
 
     FavouritesDatabase db;
@@ -105,8 +105,7 @@ public class MovieDetailActivity extends ActionBarActivity implements View.OnCli
 
 
 
-        // The interstitial is stored in a static field and replaced by each new instance of this
-        // activity, so it always belongs to the latest one.
+        // Each instance of this activity holds its own interstitial.
         ads=new InterstitialAd(this);
         ads.setAdUnitId(AD_UNIT_ID_INTER);
 
@@ -866,8 +865,8 @@ public class MovieDetailActivity extends ActionBarActivity implements View.OnCli
     }
 
     /**
-     * Fills the header views from the movie details response. A failed request leaves the progress
-     * dialog showing, unless the trailer response dismisses it.
+     * Fills the header views from the movie details response. A failed request ends the progress
+     * dialog with a message.
      */
     public void getMovieData(String url){
 
@@ -885,10 +884,14 @@ public class MovieDetailActivity extends ActionBarActivity implements View.OnCli
                             Picasso.with(MovieDetailActivity.this).load("http://image.tmdb.org/t/p/w500/"+image_url).centerCrop().fit()
                                     .into(imagePoster);
                             release_date=jsonObject.getString(TAG_RL_DATE);
-                            checkMonth();
-                            // Depends on checkMonth having parsed release_date just above; a
-                            // malformed date shows "null null null".
-                            releaseText.setText(date+" "+monthName+" "+year);
+                            // Depends on checkMonth having parsed release_date just above; an
+                            // empty or null date shows "Not Available".
+                            if (!release_date.equals("") && !release_date.equals("null")) {
+                                checkMonth();
+                                releaseText.setText(date+" "+monthName+" "+year);
+                            }
+                            else
+                                releaseText.setText("Not Available");
                             language=jsonObject.getString(TAG_ORG_LANGUAGE);
                             checkLangauge();
                             if(lang!=null)
@@ -931,7 +934,8 @@ public class MovieDetailActivity extends ActionBarActivity implements View.OnCli
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                dialog.dismiss();
+                Toast.makeText(MovieDetailActivity.this, "Lost Internet Connectivity.", Toast.LENGTH_SHORT).show();
             }
         });
         MainApplication.getInstance().addToRequestQueue(movieReq);
@@ -992,5 +996,14 @@ public class MovieDetailActivity extends ActionBarActivity implements View.OnCli
                 MainApplication.TrackerName.APP_TRACKER);
         t.setScreenName("Movie detail");
         t.send(new HitBuilders.AppViewBuilder().build());
+    }
+
+    /**
+     * The banner is released with the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        ad.destroy();
+        super.onDestroy();
     }
 }

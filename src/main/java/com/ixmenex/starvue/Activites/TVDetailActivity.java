@@ -61,7 +61,7 @@ public class TVDetailActivity extends ActionBarActivity {
 
     private static final String AD_UNIT_ID_BANNER = "YOUR_BANNER_AD_UNIT_ID";
     private static final String AD_UNIT_ID_INTER = "YOUR_INTERSTITIAL_AD_UNIT_ID";
-    private static InterstitialAd ads;
+    private InterstitialAd ads;
     String url;
     String tvid = "";
     LinearLayout castLayout;
@@ -117,8 +117,7 @@ public class TVDetailActivity extends ActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tv_detail_layout);
-        // The interstitial is held in a static field, so every new instance of this screen
-        // replaces it.
+        // Each instance of this screen holds its own interstitial.
         ads = new InterstitialAd(this);
         ads.setAdUnitId(AD_UNIT_ID_INTER);
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
@@ -211,8 +210,8 @@ public class TVDetailActivity extends ActionBarActivity {
         // wait for the connectivity check.
         getTVData(url1);
         url = "http://api.themoviedb.org/3/tv/"+tvid+"/credits?api_key=YOUR_TMDB_API_KEY";
-        // Connectivity is checked only once, here at start; requests that fail later go to empty
-        // error listeners and the UI is left unchanged.
+        // Connectivity is checked only once, here at start; apart from the details, requests that
+        // fail later go to empty error listeners and the UI is left unchanged.
         if(isInternetPresent){
             adlayout.setVisibility(View.VISIBLE);
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -736,7 +735,7 @@ public class TVDetailActivity extends ActionBarActivity {
                         seasonsText.setText(seasons);
                     else seasonsText.setText("Not Available");
                     firstair = jsonObject.getString(TAG_FIRST_AIR);
-                    if(!jsonObject.getString(TAG_FIRST_AIR).equals("")) {
+                    if(!jsonObject.getString(TAG_FIRST_AIR).equals("") && !firstair.equals("null")) {
                         // checkMonth writes into the shared date, monthName and year fields, so
                         // the text must be built right after each call, before the next date
                         // overwrites them.
@@ -756,6 +755,8 @@ public class TVDetailActivity extends ActionBarActivity {
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(final VolleyError volleyError) {
+                dialog.dismiss();
+                Toast.makeText(TVDetailActivity.this, "Lost Internet Connectivity.", Toast.LENGTH_SHORT).show();
             }
         });
         MainApplication.getInstance().addToRequestQueue(movieReq);
@@ -907,4 +908,12 @@ public class TVDetailActivity extends ActionBarActivity {
         t.send(new HitBuilders.AppViewBuilder().build());
     }
 
+    /**
+     * The banner is released with the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        ad.destroy();
+        super.onDestroy();
+    }
 }

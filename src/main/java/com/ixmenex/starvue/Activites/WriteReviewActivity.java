@@ -11,6 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RatingBar;
+import android.widget.Toast;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -115,8 +116,7 @@ public class WriteReviewActivity extends ActionBarActivity {
         objectParseQuery.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> list, ParseException e) {
-                // On a query error nothing happens: the dialog is never dismissed, and because it
-                // cannot be cancelled by an outside touch, the user is left on a blocking spinner.
+                // On a query error the dialog closes with a message and the screen stays open.
                 if(e==null)
                 {
                     if(list.size()!=0)
@@ -145,16 +145,24 @@ public class WriteReviewActivity extends ActionBarActivity {
                         object.put("Name", name);
                         object.put("review", editReview.getText().toString());
                         object.put("rating_star",movieRating.getRating());
+                        // The caller gets RESULT_OK only once the new row is saved.
                         object.saveInBackground(new SaveCallback() {
                             @Override
                             public void done(ParseException e) {
+                                d.dismiss();
+                                if(e==null) {
+                                    Intent returnIntent=new Intent();
+                                    setResult(RESULT_OK,returnIntent);
+                                    finish();
+                                }
+                                else Toast.makeText(WriteReviewActivity.this,"Could not post the review.",Toast.LENGTH_SHORT).show();
                             }
                         });
-                        d.dismiss();
-                        Intent returnIntent=new Intent();
-                        setResult(RESULT_OK,returnIntent);
-                        finish();
                     }
+                }
+                else {
+                    d.dismiss();
+                    Toast.makeText(WriteReviewActivity.this,"Could not post the review.",Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -200,16 +208,24 @@ public class WriteReviewActivity extends ActionBarActivity {
                         object.put("Name", name);
                         object.put("review", editReview.getText().toString());
                         object.put("rating_star",movieRating.getRating());
+                        // The caller gets RESULT_OK only once the new row is saved.
                         object.saveInBackground(new SaveCallback() {
                             @Override
                             public void done(ParseException e) {
+                                d.dismiss();
+                                if(e==null) {
+                                    Intent returnIntent=new Intent();
+                                    setResult(RESULT_OK,returnIntent);
+                                    finish();
+                                }
+                                else Toast.makeText(WriteReviewActivity.this,"Could not post the review.",Toast.LENGTH_SHORT).show();
                             }
                         });
-                        d.dismiss();
-                        Intent returnIntent=new Intent();
-                        setResult(RESULT_OK,returnIntent);
-                        finish();
                     }
+                }
+                else {
+                    d.dismiss();
+                    Toast.makeText(WriteReviewActivity.this,"Could not post the review.",Toast.LENGTH_SHORT).show();
                 }
             }
         });

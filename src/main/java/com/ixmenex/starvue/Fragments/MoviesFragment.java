@@ -117,7 +117,7 @@ public class MoviesFragment extends Fragment {
         setHasOptionsMenu(true);
 
         // Titles and Numboftabs must stay the same length (4); the adapter is given both.
-        adapter=new ViewPagerAdapter(getActivity().getFragmentManager(),Titles,Numboftabs);
+        adapter=new ViewPagerAdapter(getChildFragmentManager(),Titles,Numboftabs);
         pager=(ViewPager)rootView.findViewById(R.id.pager);
         pager.setAdapter(adapter);
         tabs=(SlidingTabLayout)rootView.findViewById(R.id.tabs);

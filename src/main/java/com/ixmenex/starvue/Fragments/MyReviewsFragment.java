@@ -26,7 +26,7 @@ public class MyReviewsFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.tvepisode_fragment, container, false);
         ((MainActivity) getActivity()).setSectionToolbar((Toolbar) rootView.findViewById(R.id.tool_bar), "My Reviews");
         ViewPager pager = (ViewPager) rootView.findViewById(R.id.pager);
-        pager.setAdapter(new FragmentStatePagerAdapter(getActivity().getFragmentManager()) {
+        pager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return position == 0 ? new MovieReview() : new TvReview();

@@ -52,9 +52,9 @@ public class TvEpisodesFragment extends Fragment {
     public static final String MyPREFERENCES="MyPrefs";
     ViewPager pager;
     /**
-     * Static, so each new view replaces the ad shared by every instance of this fragment.
+     * Each new view replaces this fragment's ad.
      */
-    private static InterstitialAd ads;
+    private InterstitialAd ads;
 
     ArrayList<String> searchList=new ArrayList<>();
     SharedPreferences sharedpreferences;
@@ -77,7 +77,7 @@ public class TvEpisodesFragment extends Fragment {
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_drawer));
         setHasOptionsMenu(true);
 
-        adapter =  new ViewPagerAdapterForTVE(getActivity().getFragmentManager(),Titles,Numboftabs);
+        adapter =  new ViewPagerAdapterForTVE(getChildFragmentManager(),Titles,Numboftabs);
         pager=(ViewPager)rootView.findViewById(R.id.pager);
         pager.setAdapter(adapter);
         tabs=(SlidingTabLayout)rootView.findViewById(R.id.tabs);

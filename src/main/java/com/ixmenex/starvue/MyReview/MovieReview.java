@@ -108,26 +108,31 @@ public class MovieReview extends Fragment {
         objectParseQuery.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> list, ParseException e) {
-                // On a query error or an empty result the dialog is never dismissed.
-                if(e==null){
+                // A failed query, or one that finds nothing, ends the dialog with a message.
+                if(e==null && list.size()!=0){
                     for(int i=0;i<list.size();i++) {
                         final ParseObject object= list.get(i);
                         object.deleteInBackground(new DeleteCallback() {
                             @Override
                             public void done(ParseException e) {
-                                // Each successful delete dismisses, toasts and reloads; with
-                                // several matches this reloads once per object.
+                                // Runs once for every deleted object; each reload replaces the
+                                // rows, so several matches show no row twice. The screen may
+                                // have been left while the delete ran.
+                                if(getActivity()==null) return;
+                                d.dismiss();
                                 if(e==null){
-                                    d.dismiss();
                                     Toast.makeText(getActivity(),"Deleted Review",Toast.LENGTH_SHORT).show();
-                                    // Cleared before reloading because getMovieReview only
-                                    // prepends and would otherwise duplicate rows.
                                     reviewDetails.clear();
                                     getMovieReview();
                                 }
+                                else Toast.makeText(getActivity(),"Could not delete the review.",Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
+                }
+                else if(getActivity()!=null){
+                    d.dismiss();
+                    Toast.makeText(getActivity(),"Could not delete the review.",Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -147,6 +152,8 @@ public class MovieReview extends Fragment {
             @Override
             public void done(List<ParseObject> list, ParseException e) {
                 if (e == null) {
+                    // The rows are replaced, not added to, however often the list is loaded.
+                    reviewDetails.clear();
                     wheel.stopSpinning();
                     Log.d("entering", "section");
                     if (list.size() != 0) {
@@ -173,7 +180,8 @@ public class MovieReview extends Fragment {
                     adapter.notifyDataSetChanged();
                 } else {
                     wheel.stopSpinning();
-                    noInternetDialog();
+                    // No dialog once the screen has been left.
+                    if(getActivity()!=null) noInternetDialog();
                 }
             }
         });

@@ -73,8 +73,7 @@ public class TvReview extends Fragment {
         return v;
     }
     /**
-     * Prepends each result, reversing the server order; callers must clear reviewDetails first to
-     * avoid duplicate rows.
+     * Replaces the rows with the results, each prepended, reversing the server order.
      */
     private void getTVReview() {
         layout.setVisibility(View.GONE);
@@ -84,6 +83,8 @@ public class TvReview extends Fragment {
             @Override
             public void done(List<ParseObject> list, ParseException e) {
                 if (e == null) {
+                    // The rows are replaced, not added to, however often the list is loaded.
+                    reviewDetails.clear();
                     wheel.stopSpinning();
                     if (list.size() != 0) {
                         layout.setVisibility(View.GONE);
@@ -110,7 +111,8 @@ public class TvReview extends Fragment {
                     adapter.notifyDataSetChanged();
                 } else {
                     wheel.stopSpinning();
-                    noInternetDialog();
+                    // No dialog once the screen has been left.
+                    if(getActivity()!=null) noInternetDialog();
                 }
             }
         });
@@ -144,25 +146,31 @@ public class TvReview extends Fragment {
         objectParseQuery.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> list, ParseException e) {
-                // If the query fails or finds nothing, the progress dialog stays up.
-                if(e==null){
+                // A failed query, or one that finds nothing, ends the dialog with a message.
+                if(e==null && list.size()!=0){
                     for(int i=0;i<list.size();i++) {
                         final ParseObject object= list.get(i);
                         object.deleteInBackground(new DeleteCallback() {
                             @Override
                             public void done(ParseException e) {
-                                // Runs once for every deleted object, so multiple matches trigger
-                                // several reloads.
+                                // Runs once for every deleted object; each reload replaces the
+                                // rows, so several matches show no row twice. The screen may
+                                // have been left while the delete ran.
+                                if(getActivity()==null) return;
+                                d.dismiss();
                                 if(e==null){
-                                    d.dismiss();
                                     Toast.makeText(getActivity(),"Deleted Review",Toast.LENGTH_SHORT).show();
-                                    // Emptied first because getTVReview only adds rows.
                                     reviewDetails.clear();
                                     getTVReview();
                                 }
+                                else Toast.makeText(getActivity(),"Could not delete the review.",Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
+                }
+                else if(getActivity()!=null){
+                    d.dismiss();
+                    Toast.makeText(getActivity(),"Could not delete the review.",Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -86,6 +86,7 @@ public class FavouritesDatabase extends SQLiteOpenHelper {
                 od.add(cursor.getString(1));
             }while(cursor.moveToNext());
         }
+        cursor.close();
         return od;
     }
 
@@ -101,6 +102,7 @@ public class FavouritesDatabase extends SQLiteOpenHelper {
                 od.add(cursor.getString(2));
             }while(cursor.moveToNext());
         }
+        cursor.close();
         return od;
     }
 
@@ -116,6 +118,7 @@ public class FavouritesDatabase extends SQLiteOpenHelper {
                 od.add(cursor.getString(3));
             }while(cursor.moveToNext());
         }
+        cursor.close();
         return od;
     }
 
@@ -123,21 +126,26 @@ public class FavouritesDatabase extends SQLiteOpenHelper {
     public boolean getFavouriteMov(String id){
         SQLiteDatabase db = this.getReadableDatabase();
         // Returns true when at least one row matches; since the column is unique, at most one can.
-        // The cursor is not closed.
         Cursor cursor = db.query(TABLE_FAVOUR, new String[] { KEY_ID,KEY_MOVIE_ID}, KEY_MOVIE_ID + "=?",new String[]{id}, null, null, null, null);
-        return cursor.moveToFirst();
+        boolean found=cursor.moveToFirst();
+        cursor.close();
+        return found;
     }
     //To check for presence of favourite TV
     public boolean getFavouriteTV(String id){
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query(TABLE_FAVOUR, new String[] { KEY_ID,KEY_TV_ID}, KEY_TV_ID + "=?",new String[]{id}, null, null, null, null);
-        return cursor.moveToFirst();
+        boolean found=cursor.moveToFirst();
+        cursor.close();
+        return found;
     }
     //To check for presence of favourite person
     public boolean getFavouriteCelebrity(String id){
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query(TABLE_FAVOUR, new String[] { KEY_ID,KEY_CELEBRITY_ID}, KEY_CELEBRITY_ID + "=?",new String[]{id}, null, null, null, null);
-        return cursor.moveToFirst();
+        boolean found=cursor.moveToFirst();
+        cursor.close();
+        return found;
     }
     // To delete from favourites list
 
@@ -204,6 +212,7 @@ public class FavouritesDatabase extends SQLiteOpenHelper {
                 od.add(cursor.getString(1));
             }while(cursor.moveToNext());
         }
+        cursor.close();
         return od;
     }
 
@@ -219,6 +228,7 @@ public class FavouritesDatabase extends SQLiteOpenHelper {
                 od.add(cursor.getString(2));
             }while(cursor.moveToNext());
         }
+        cursor.close();
         return od;
     }
 
@@ -226,13 +236,17 @@ public class FavouritesDatabase extends SQLiteOpenHelper {
     public boolean getWatchedMov(String id){
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query(TABLE_WATCHED, new String[] { KEY_ID1,KEY_MOVIE_ID_WATCHED}, KEY_MOVIE_ID_WATCHED + "=?",new String[]{id}, null, null, null, null);
-        return cursor.moveToFirst();
+        boolean found=cursor.moveToFirst();
+        cursor.close();
+        return found;
     }
     //To check for presence of watched TV
     public boolean getWatchedTV(String id){
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query(TABLE_WATCHED, new String[] { KEY_ID1,KEY_TV_ID_WATCHED}, KEY_TV_ID_WATCHED + "=?",new String[]{id}, null, null, null, null);
-        return cursor.moveToFirst();
+        boolean found=cursor.moveToFirst();
+        cursor.close();
+        return found;
     }
 
     // To delete from watched list

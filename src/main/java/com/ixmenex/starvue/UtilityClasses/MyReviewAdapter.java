@@ -120,6 +120,9 @@ public class MyReviewAdapter extends BaseAdapter {
                     linkedHashMap.put(id,image_url);
                 }
                 catch (JSONException e) {
+                    // Without a poster_path the id is still marked as fetched, so the rebind
+                    // below starts no new fetch for it.
+                    linkedHashMap.put(id,null);
                     e.printStackTrace();
                 }
                 // Runs even when poster_path is missing, so the list rebinds and the branch above

@@ -21,6 +21,9 @@ public class AdView extends View {
     public void loadAd(AdRequest adRequest) {
     }
 
+    public void destroy() {
+    }
+
     /** Takes no room, as no ad is ever loaded. */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
