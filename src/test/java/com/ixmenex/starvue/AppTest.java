@@ -2,6 +2,7 @@ package com.ixmenex.starvue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -132,8 +133,22 @@ public abstract class AppTest {
     /** Opens the main screen on the drawer section at that position, as a tap in the drawer does. */
     protected static MainActivity section(int position) {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        pick(home, position);
+        return home;
+    }
+
+    /** Taps the drawer item at that position. */
+    protected static void pick(MainActivity home, int position) {
         ((ListView) home.findViewById(R.id.drawer_list)).performItemClick(null, position, 0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        return home;
+    }
+
+    /** The pages of the sections the main screen shows. */
+    protected static List<Fragment> pages(Activity home) {
+        List<Fragment> pages = new ArrayList<>();
+        for (Fragment section : home.getFragmentManager().getFragments()) {
+            pages.addAll(section.getChildFragmentManager().getFragments());
+        }
+        return pages;
     }
 }

@@ -128,18 +128,16 @@ public class DrawerSectionsTest extends AppTest {
         tab.onCreateContextMenu(menu, movies, new AdapterView.AdapterContextMenuInfo(movies.getChildAt(0), 0, 0));
         menu.performItemAction(menu.getItem(0), 0);
         ShadowDialog.getLatestDialog().cancel();
-        ((ListView) home.findViewById(R.id.drawer_list)).performItemClick(null, 5, 0);
+        pick(home, 5);
         waitFor("the last deletion", () -> left.count() == 0);
         final long settled = System.currentTimeMillis() + 1000;
         waitFor("its answer on the screen left", () -> System.currentTimeMillis() > settled);
     }
 
     private static Fragment fragment(Activity home, Class<?> type) {
-        for (Fragment section : home.getFragmentManager().getFragments()) {
-            for (Fragment f : section.getChildFragmentManager().getFragments()) {
-                if (type.isInstance(f)) {
-                    return f;
-                }
+        for (Fragment f : pages(home)) {
+            if (type.isInstance(f)) {
+                return f;
             }
         }
         return null;

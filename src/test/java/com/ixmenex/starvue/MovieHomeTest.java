@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
-import android.widget.ListView;
 
 import com.ixmenex.starvue.Activites.MainActivity;
 import com.ixmenex.starvue.Activites.MovieDetailActivity;
@@ -23,18 +21,13 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 2: the movie home. */
 public class MovieHomeTest extends AppTest {
 
     /** The poster grid of the pager's tab whose TMDB list is named. */
     static GridView grid(Activity home, String list) {
-        List<Fragment> tabs = new ArrayList<>(home.getFragmentManager().getFragments());
-        for (Fragment section : home.getFragmentManager().getFragments()) {
-            tabs.addAll(section.getChildFragmentManager().getFragments());
-        }
-        for (Fragment f : tabs) {
+        for (Fragment f : pages(home)) {
             if (f instanceof PosterGridFragment && f.getArguments().getString("url").contains("/" + list + "?")) {
                 return (GridView) f.getView().findViewById(R.id.grid);
             }
@@ -74,8 +67,7 @@ public class MovieHomeTest extends AppTest {
         assertEquals(MovieDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("101", detail.getStringExtra("id"));
 
-        ((ListView) home.findViewById(R.id.drawer_list)).performItemClick(null, 2, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        pick(home, 2);
         assertEquals("the tabs leave with their section", 1, home.getFragmentManager().getFragments().size());
     }
 }

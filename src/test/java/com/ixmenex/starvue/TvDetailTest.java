@@ -2,11 +2,9 @@ package com.ixmenex.starvue;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import com.ixmenex.starvue.Activites.MainActivity;
 import com.ixmenex.starvue.Activites.TVDetailActivity;
@@ -22,7 +20,6 @@ import static com.ixmenex.starvue.MovieDetailTest.row;
 import static com.ixmenex.starvue.MovieDetailTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 6: the TV home and the TV detail screen. */
 public class TvDetailTest extends AppTest {
@@ -44,8 +41,7 @@ public class TvDetailTest extends AppTest {
         GridView onTheAir = MovieHomeTest.grid(home, "on_the_air");
         onTheAir.performItemClick(onTheAir.getChildAt(0), 0, 0);
         Intent open = started(home, TVDetailActivity.class);
-        ((ListView) home.findViewById(R.id.drawer_list)).performItemClick(null, 2, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        pick(home, 2);
         assertEquals("the tabs leave with their section", 1, home.getFragmentManager().getFragments().size());
         assertEquals("201", open.getStringExtra("id"));
         final TVDetailActivity detail = Robolectric.buildActivity(TVDetailActivity.class, open).setup().get();

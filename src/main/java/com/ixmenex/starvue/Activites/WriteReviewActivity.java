@@ -149,21 +149,12 @@ public class WriteReviewActivity extends ActionBarActivity {
                         object.saveInBackground(new SaveCallback() {
                             @Override
                             public void done(ParseException e) {
-                                d.dismiss();
-                                if(e==null) {
-                                    Intent returnIntent=new Intent();
-                                    setResult(RESULT_OK,returnIntent);
-                                    finish();
-                                }
-                                else Toast.makeText(WriteReviewActivity.this,"Could not post the review.",Toast.LENGTH_SHORT).show();
+                                posted(d, e);
                             }
                         });
                     }
                 }
-                else {
-                    d.dismiss();
-                    Toast.makeText(WriteReviewActivity.this,"Could not post the review.",Toast.LENGTH_SHORT).show();
-                }
+                else posted(d, e);
             }
         });
     }
@@ -212,23 +203,28 @@ public class WriteReviewActivity extends ActionBarActivity {
                         object.saveInBackground(new SaveCallback() {
                             @Override
                             public void done(ParseException e) {
-                                d.dismiss();
-                                if(e==null) {
-                                    Intent returnIntent=new Intent();
-                                    setResult(RESULT_OK,returnIntent);
-                                    finish();
-                                }
-                                else Toast.makeText(WriteReviewActivity.this,"Could not post the review.",Toast.LENGTH_SHORT).show();
+                                posted(d, e);
                             }
                         });
                     }
                 }
-                else {
-                    d.dismiss();
-                    Toast.makeText(WriteReviewActivity.this,"Could not post the review.",Toast.LENGTH_SHORT).show();
-                }
+                else posted(d, e);
             }
         });
+    }
+
+    /**
+     * Closes the posting dialog. Without an error the caller gets RESULT_OK and the screen closes;
+     * with one the screen stays and says so.
+     */
+    private void posted(ProgressDialog d, ParseException e) {
+        d.dismiss();
+        if(e==null) {
+            Intent returnIntent=new Intent();
+            setResult(RESULT_OK,returnIntent);
+            finish();
+        }
+        else Toast.makeText(WriteReviewActivity.this,"Could not post the review.",Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -122,7 +122,6 @@ public class MovieReview extends Fragment {
                                 d.dismiss();
                                 if(e==null){
                                     Toast.makeText(getActivity(),"Deleted Review",Toast.LENGTH_SHORT).show();
-                                    reviewDetails.clear();
                                     getMovieReview();
                                 }
                                 else Toast.makeText(getActivity(),"Could not delete the review.",Toast.LENGTH_SHORT).show();

@@ -160,7 +160,6 @@ public class TvReview extends Fragment {
                                 d.dismiss();
                                 if(e==null){
                                     Toast.makeText(getActivity(),"Deleted Review",Toast.LENGTH_SHORT).show();
-                                    reviewDetails.clear();
                                     getTVReview();
                                 }
                                 else Toast.makeText(getActivity(),"Could not delete the review.",Toast.LENGTH_SHORT).show();
