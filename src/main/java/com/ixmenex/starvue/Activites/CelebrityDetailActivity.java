@@ -503,9 +503,9 @@ public class CelebrityDetailActivity extends ActionBarActivity {
                         homepageText.setText("Not Available");
                     }
                     String birthdaydate = jsonObject.getString("birthday");
-                    // An empty birthday and a JSON null, which org.json gives as the string
-                    // "null", are both treated as missing.
-                    if (!jsonObject.getString("birthday").equals("") && !birthdaydate.equals("null")) {
+                    // An empty birthday, a JSON null, which org.json gives as the string
+                    // "null", and a date shorter than yyyy-MM-dd are all treated as missing.
+                    if (!jsonObject.getString("birthday").equals("") && !birthdaydate.equals("null") && birthdaydate.length() >= 10) {
                         checkMonth(birthdaydate); // check month from convert to month name
                         birthday.setText(date + " " + monthName+ " " + year);
                     }else{

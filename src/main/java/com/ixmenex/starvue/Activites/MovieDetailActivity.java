@@ -645,10 +645,13 @@ public class MovieDetailActivity extends ActionBarActivity implements View.OnCli
                         object.saveEventually(new SaveCallback() {
                             @Override
                             public void done(ParseException e) {
+                                if(e!=null)
+                                    Toast.makeText(MovieDetailActivity.this, "Could not update your watched list.", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
-                }
+                }else
+                    Toast.makeText(MovieDetailActivity.this, "Could not update your watched list.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -885,8 +888,8 @@ public class MovieDetailActivity extends ActionBarActivity implements View.OnCli
                                     .into(imagePoster);
                             release_date=jsonObject.getString(TAG_RL_DATE);
                             // Depends on checkMonth having parsed release_date just above; an
-                            // empty or null date shows "Not Available".
-                            if (!release_date.equals("") && !release_date.equals("null")) {
+                            // empty, null or shorter than yyyy-MM-dd date shows "Not Available".
+                            if (!release_date.equals("") && !release_date.equals("null") && release_date.length() >= 10) {
                                 checkMonth();
                                 releaseText.setText(date+" "+monthName+" "+year);
                             }

@@ -551,10 +551,14 @@ public class TVDetailActivity extends ActionBarActivity {
                         object.put("watched_tvshow",tvid);
                         object.saveEventually(new SaveCallback() {
                             @Override
-                            public void done(ParseException e) {}
+                            public void done(ParseException e) {
+                                if(e != null)
+                                    Toast.makeText(TVDetailActivity.this, "Could not update your watched list.", Toast.LENGTH_SHORT).show();
+                            }
                         });
                     }
-                }
+                }else
+                    Toast.makeText(TVDetailActivity.this, "Could not update your watched list.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -735,7 +739,7 @@ public class TVDetailActivity extends ActionBarActivity {
                         seasonsText.setText(seasons);
                     else seasonsText.setText("Not Available");
                     firstair = jsonObject.getString(TAG_FIRST_AIR);
-                    if(!jsonObject.getString(TAG_FIRST_AIR).equals("") && !firstair.equals("null")) {
+                    if(!jsonObject.getString(TAG_FIRST_AIR).equals("") && !firstair.equals("null") && firstair.length() >= 10) {
                         // checkMonth writes into the shared date, monthName and year fields, so
                         // the text must be built right after each call, before the next date
                         // overwrites them.
@@ -743,7 +747,7 @@ public class TVDetailActivity extends ActionBarActivity {
                         firstairText.setText(date + " " + monthName + " " + year);
                     }else firstairText.setText("Not Available");
                     lastair = jsonObject.getString(TAG_LAST_AIR);
-                    if(!jsonObject.getString(TAG_LAST_AIR).equals("") && !lastair.equals("null")) {
+                    if(!jsonObject.getString(TAG_LAST_AIR).equals("") && !lastair.equals("null") && lastair.length() >= 10) {
                         checkMonth(lastair);
                         lastairText.setText(date + " " + monthName + " " + year);
                     }else lastairText.setText("Not Available");
