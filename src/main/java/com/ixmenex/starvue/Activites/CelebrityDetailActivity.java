@@ -503,9 +503,9 @@ public class CelebrityDetailActivity extends ActionBarActivity {
                         homepageText.setText("Not Available");
                     }
                     String birthdaydate = jsonObject.getString("birthday");
-                    // An empty birthday, a JSON null, which org.json gives as the string
-                    // "null", and a date shorter than yyyy-MM-dd are all treated as missing.
-                    if (!jsonObject.getString("birthday").equals("") && !birthdaydate.equals("null") && birthdaydate.length() >= 10) {
+                    // Anything shorter than yyyy-MM-dd, such as an empty birthday or a JSON null,
+                    // which org.json gives as the string "null", is treated as missing.
+                    if (birthdaydate.length() >= 10) {
                         checkMonth(birthdaydate); // check month from convert to month name
                         birthday.setText(date + " " + monthName+ " " + year);
                     }else{

@@ -888,8 +888,8 @@ public class MovieDetailActivity extends ActionBarActivity implements View.OnCli
                                     .into(imagePoster);
                             release_date=jsonObject.getString(TAG_RL_DATE);
                             // Depends on checkMonth having parsed release_date just above; an
-                            // empty, null or shorter than yyyy-MM-dd date shows "Not Available".
-                            if (!release_date.equals("") && !release_date.equals("null") && release_date.length() >= 10) {
+                            // empty, "null" or other date shorter than yyyy-MM-dd shows "Not Available".
+                            if (release_date.length() >= 10) {
                                 checkMonth();
                                 releaseText.setText(date+" "+monthName+" "+year);
                             }

@@ -739,7 +739,8 @@ public class TVDetailActivity extends ActionBarActivity {
                         seasonsText.setText(seasons);
                     else seasonsText.setText("Not Available");
                     firstair = jsonObject.getString(TAG_FIRST_AIR);
-                    if(!jsonObject.getString(TAG_FIRST_AIR).equals("") && !firstair.equals("null") && firstair.length() >= 10) {
+                    // An empty date, "null" or any date shorter than yyyy-MM-dd shows "Not Available".
+                    if(firstair.length() >= 10) {
                         // checkMonth writes into the shared date, monthName and year fields, so
                         // the text must be built right after each call, before the next date
                         // overwrites them.
@@ -747,7 +748,7 @@ public class TVDetailActivity extends ActionBarActivity {
                         firstairText.setText(date + " " + monthName + " " + year);
                     }else firstairText.setText("Not Available");
                     lastair = jsonObject.getString(TAG_LAST_AIR);
-                    if(!jsonObject.getString(TAG_LAST_AIR).equals("") && !lastair.equals("null") && lastair.length() >= 10) {
+                    if(lastair.length() >= 10) {
                         checkMonth(lastair);
                         lastairText.setText(date + " " + monthName + " " + year);
                     }else lastairText.setText("Not Available");
