@@ -51,7 +51,7 @@ public class AllFilterActivity extends ActionBarActivity
      * Country and year must both be set to start the search; sort order may still be null when
      * passed on.
      */
-    String selected_country,selected_yaer, selected_sortby;
+    String selected_country,selected_year, selected_sortby;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -146,14 +146,14 @@ public class AllFilterActivity extends ActionBarActivity
             public void onClick(View v) {
                 // Search starts only once country and year are chosen; otherwise the first missing
                 // label shakes, country before year.
-                if(selected_country !=null && selected_yaer!=null)
+                if(selected_country !=null && selected_year!=null)
                 {
                     Intent i = new Intent(AllFilterActivity.this,SearchResultActivity.class);
                     // The value 6 in "check" tells the results screen to run a filter search with
                     // the extras below.
                     i.putExtra("check",6);
                     i.putExtra("country",selected_country);
-                    i.putExtra("year",selected_yaer);
+                    i.putExtra("year",selected_year);
                     i.putExtra("sortby",selected_sortby);
                     startActivity(i);
                     // Finishing removes the filter screen, so back from the results skips it.
@@ -177,7 +177,7 @@ public class AllFilterActivity extends ActionBarActivity
         // The display names and codes are parallel lists; the same index must hold the name and
         // its code, so add or reorder both together.
         final ArrayList<String> country = new ArrayList<>();
-        final ArrayList<String> country1 = new ArrayList<>();
+        final ArrayList<String> countryCode = new ArrayList<>();
         country.add("Australia");
         country.add("Canada");
         country.add("Denmark");
@@ -187,14 +187,14 @@ public class AllFilterActivity extends ActionBarActivity
         country.add("New Zealand");
         country.add("United States of America");
 
-        country1.add("AU");
-        country1.add("CA");
-        country1.add("DK");
-        country1.add("FR");
-        country1.add("GB");
-        country1.add("IN");
-        country1.add("NZ");
-        country1.add("US");
+        countryCode.add("AU");
+        countryCode.add("CA");
+        countryCode.add("DK");
+        countryCode.add("FR");
+        countryCode.add("GB");
+        countryCode.add("IN");
+        countryCode.add("NZ");
+        countryCode.add("US");
 
         // This field is overwritten by the sort adapter in setUpSort, so after setup it refers
         // only to the sort list's adapter.
@@ -207,7 +207,7 @@ public class AllFilterActivity extends ActionBarActivity
                 selected_count.setText("Selected Country : "+parent.getItemAtPosition(position).toString());
                 // The list position indexes the code list, relying on the two lists staying the
                 // same length and order.
-                selected_country = country1.get(position).toString();
+                selected_country = countryCode.get(position);
                 countryname.setVisibility(View.GONE);
                 isCountryOpen=false;
             }
@@ -217,17 +217,17 @@ public class AllFilterActivity extends ActionBarActivity
     public void setUpSort()
     {
         // Labels and sort keys are parallel lists; a position picks the key at the same index.
-        final ArrayList<String> country = new ArrayList<>();
-        final ArrayList<String> country1 = new ArrayList<>();
-        country.add("Popularity");
-        country.add("Release Date");
-        country.add("Vote Average");
-        country.add("Vote Count");
-        country1.add("popularity.desc");
-        country1.add("release_date.desc");
-        country1.add("vote_average.desc");
-        country1.add("vote_count.desc");
-        certificationAdapter = new CertificationAdapter(AllFilterActivity.this,country);
+        final ArrayList<String> sortby = new ArrayList<>();
+        final ArrayList<String> sortbyKey = new ArrayList<>();
+        sortby.add("Popularity");
+        sortby.add("Release Date");
+        sortby.add("Vote Average");
+        sortby.add("Vote Count");
+        sortbyKey.add("popularity.desc");
+        sortbyKey.add("release_date.desc");
+        sortbyKey.add("vote_average.desc");
+        sortbyKey.add("vote_count.desc");
+        certificationAdapter = new CertificationAdapter(AllFilterActivity.this,sortby);
         sortbylist.setAdapter(certificationAdapter);
 
         sortbylist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -235,7 +235,7 @@ public class AllFilterActivity extends ActionBarActivity
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 selected_srt.setText("Sorting by : "+parent.getItemAtPosition(position).toString());
-                selected_sortby = country1.get(position).toString();
+                selected_sortby = sortbyKey.get(position);
                 sortbylist.setVisibility(View.GONE);
                 isSortOpen=false;
             }
@@ -261,7 +261,7 @@ public class AllFilterActivity extends ActionBarActivity
              {
 
                 selected_yr.setText("Selected Year : "+parent.getItemAtPosition(pos).toString());
-                selected_yaer = parent.getItemAtPosition(pos).toString();
+                selected_year = parent.getItemAtPosition(pos).toString();
                 year.setVisibility(View.GONE);
                 isYearOpen=false;
 

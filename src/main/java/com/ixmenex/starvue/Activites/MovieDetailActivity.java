@@ -217,7 +217,7 @@ public class MovieDetailActivity extends ActionBarActivity implements View.OnCli
 
         // Runs after the loading dialog is shown, so the tutorial activity opens on top of it on
         // the first visit only.
-        if(isFirstTimeFavCeleb()){
+        if(isFirstTime()){
             startActivity(new Intent(MovieDetailActivity.this,MovieDetailTutorial.class));
         }
 
@@ -329,7 +329,7 @@ public class MovieDetailActivity extends ActionBarActivity implements View.OnCli
      * never shows a second time, even if that launch is cut short. getPreferences uses this
      * activity's own file, not MyPrefs.
      */
-    private boolean isFirstTimeFavCeleb() {
+    private boolean isFirstTime() {
         boolean ranBefore = false;
         SharedPreferences preferences = getPreferences(MODE_PRIVATE);
         ranBefore = preferences.getBoolean("RanBeforeSecondTut", false);
@@ -450,7 +450,7 @@ public class MovieDetailActivity extends ActionBarActivity implements View.OnCli
      * Only four codes are mapped. Any other code leaves lang as it was, which is null until set,
      * and the caller then shows "Not Available".
      */
-    public void checkLangauge(){
+    public void checkLanguage(){
         switch (language){
             case "en":
                 lang="English";
@@ -896,7 +896,7 @@ public class MovieDetailActivity extends ActionBarActivity implements View.OnCli
                             else
                                 releaseText.setText("Not Available");
                             language=jsonObject.getString(TAG_ORG_LANGUAGE);
-                            checkLangauge();
+                            checkLanguage();
                             if(lang!=null)
                                 languageText.setText(lang);
                             else

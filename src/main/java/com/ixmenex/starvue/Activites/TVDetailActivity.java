@@ -572,7 +572,7 @@ public class TVDetailActivity extends ActionBarActivity {
         startActivity(Intent.createChooser(sharingIntent, "Share using"));
     }
 
-    public void checkLangauge(){
+    public void checkLanguage(){
         switch (language){
             case "en" : lang = "English";
                 break;
@@ -712,7 +712,7 @@ public class TVDetailActivity extends ActionBarActivity {
                     language = jsonObject.getString(TAG_ORG_LANGUAGE);
                     // Only en, ko, ta and ja are mapped; any other code leaves lang empty, and the
                     // screen then shows "Not Available".
-                    checkLangauge();
+                    checkLanguage();
                     if(!lang.equals(""))
                         languageText.setText(lang);
                     else languageText.setText("Not Available");

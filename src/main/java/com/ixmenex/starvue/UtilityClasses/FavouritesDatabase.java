@@ -73,7 +73,7 @@ public class FavouritesDatabase extends SQLiteOpenHelper {
     }
 
     public List<String> getAllFavouritesMovies(){
-        List<String> od=new ArrayList<String>();
+        List<String> ids=new ArrayList<String>();
         // The WHERE filter keeps rows from other categories out of this list.
         String selectQuery="SELECT  * FROM " + TABLE_FAVOUR+" WHERE "+KEY_MOVIE_ID+" IS NOT NULL";
         SQLiteDatabase db = this.getWritableDatabase();
@@ -83,15 +83,15 @@ public class FavouritesDatabase extends SQLiteOpenHelper {
             do{
                 // Column 1 is movieid under SELECT *, following the column order of onCreate.
                 // Reordering the columns would break this index.
-                od.add(cursor.getString(1));
+                ids.add(cursor.getString(1));
             }while(cursor.moveToNext());
         }
         cursor.close();
-        return od;
+        return ids;
     }
 
     public List<String> getAllFavouritesTVShows(){
-        List<String> od=new ArrayList<String>();
+        List<String> ids=new ArrayList<String>();
         String selectQuery="SELECT * FROM " + TABLE_FAVOUR+" WHERE "+KEY_TV_ID+" IS NOT NULL";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery,null);
@@ -99,15 +99,15 @@ public class FavouritesDatabase extends SQLiteOpenHelper {
         if(cursor.moveToFirst()){
             do{
                 // Column 2 is tvid under SELECT *.
-                od.add(cursor.getString(2));
+                ids.add(cursor.getString(2));
             }while(cursor.moveToNext());
         }
         cursor.close();
-        return od;
+        return ids;
     }
 
     public List<String> getAllFavouritesCelebrities(){
-        List<String> od=new ArrayList<String>();
+        List<String> ids=new ArrayList<String>();
         String selectQuery="SELECT * FROM " + TABLE_FAVOUR +" WHERE "+KEY_CELEBRITY_ID+" IS NOT NULL";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery,null);
@@ -115,11 +115,11 @@ public class FavouritesDatabase extends SQLiteOpenHelper {
         if(cursor.moveToFirst()){
             do{
                 // Column 3 is celebid under SELECT *.
-                od.add(cursor.getString(3));
+                ids.add(cursor.getString(3));
             }while(cursor.moveToNext());
         }
         cursor.close();
-        return od;
+        return ids;
     }
 
     //To check for presence of favourite movie
@@ -201,7 +201,7 @@ public class FavouritesDatabase extends SQLiteOpenHelper {
     }
 
     public List<String> getAllWatchedMovies(){
-        List<String> od=new ArrayList<String>();
+        List<String> ids=new ArrayList<String>();
         String selectQuery="SELECT  * FROM " + TABLE_WATCHED+" WHERE "+KEY_MOVIE_ID_WATCHED+" IS NOT NULL";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery,null);
@@ -209,15 +209,15 @@ public class FavouritesDatabase extends SQLiteOpenHelper {
         if(cursor.moveToFirst()){
             do{
                 // Column 1 is movieidwatched under SELECT *.
-                od.add(cursor.getString(1));
+                ids.add(cursor.getString(1));
             }while(cursor.moveToNext());
         }
         cursor.close();
-        return od;
+        return ids;
     }
 
     public List<String> getAllWatchedTVShows(){
-        List<String> od=new ArrayList<String>();
+        List<String> ids=new ArrayList<String>();
         String selectQuery="SELECT * FROM " + TABLE_WATCHED+" WHERE "+KEY_TV_ID_WATCHED+" IS NOT NULL";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery,null);
@@ -225,11 +225,11 @@ public class FavouritesDatabase extends SQLiteOpenHelper {
         if(cursor.moveToFirst()){
             do{
                 // Column 2 is tvidwatched under SELECT *.
-                od.add(cursor.getString(2));
+                ids.add(cursor.getString(2));
             }while(cursor.moveToNext());
         }
         cursor.close();
-        return od;
+        return ids;
     }
 
     //To check for presence of watched movie

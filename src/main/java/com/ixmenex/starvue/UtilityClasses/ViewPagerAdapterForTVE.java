@@ -13,8 +13,8 @@ public class ViewPagerAdapterForTVE extends ViewPagerAdapter {
 
     private static final String[] LISTS = {"on_the_air", "airing_today", "top_rated", "popular"};
 
-    public ViewPagerAdapterForTVE(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb) {
-        super(fm, mTitles, mNumbOfTabsumb);
+    public ViewPagerAdapterForTVE(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabs) {
+        super(fm, mTitles, mNumbOfTabs);
     }
 
     @Override
