@@ -35,17 +35,13 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
             case 0:
                 // A new instance is made on each call because the pager caches and restores the
                 // pages itself.
-                CurrentlyPlayingMovieFragment nowPlayingMovieFragment=new CurrentlyPlayingMovieFragment();
-                return nowPlayingMovieFragment;
+                return new CurrentlyPlayingMovieFragment();
             case 1:
-                UpcomingMovieFragment upcomingMovieFragment=new UpcomingMovieFragment();
-                return upcomingMovieFragment;
+                return new UpcomingMovieFragment();
             case 2:
-                TopRatedMovieFragment topRatedMovieFragment=new TopRatedMovieFragment();
-                return topRatedMovieFragment;
+                return new TopRatedMovieFragment();
             case 3:
-                PopularMovieFragment popularMovieFragment=new PopularMovieFragment();
-                return popularMovieFragment;
+                return new PopularMovieFragment();
         }
 
         return null;
