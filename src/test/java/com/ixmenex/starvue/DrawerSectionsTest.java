@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 and 10 to 13: the sections of the navigation drawer. */
+/** The sections of the navigation drawer. */
 public class DrawerSectionsTest extends AppTest {
 
     private static GridView grid(Activity home) {

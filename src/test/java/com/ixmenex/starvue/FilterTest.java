@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the filter menu of the movie home. */
+/** The filter menu of the movie home. */
 public class FilterTest extends AppTest {
 
     /** Opens the filter screen that the button of the movie home's filter menu starts. */

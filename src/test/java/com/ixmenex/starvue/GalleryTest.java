@@ -25,7 +25,7 @@ import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 8: the gallery of a movie or a person. */
+/** The gallery of a movie or a person. */
 public class GalleryTest extends AppTest {
 
     /** Opens the detail screen with that id and taps its gallery button. */

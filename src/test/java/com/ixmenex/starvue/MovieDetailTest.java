@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the movie detail screen. */
+/** The movie detail screen. */
 public class MovieDetailTest extends AppTest {
 
     /** Opens a detail screen with that id and waits until its title is filled. */

@@ -22,7 +22,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: the movie home. */
+/** The movie home. */
 public class MovieHomeTest extends AppTest {
 
     /** The poster grid of the pager's tab whose TMDB list is named. */

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: every user's reviews of a title, and writing one. */
+/** Every user's reviews of a title, and writing one. */
 public class ReviewsTest extends AppTest {
 
     /** Saves a review row of that table by that user. */

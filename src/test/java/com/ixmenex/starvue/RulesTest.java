@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Rules the jobs rest on: stored lists, icons and rating styles, and what a failure shows. */
+/** Rules the screens rest on: stored lists, icons and rating styles, and what a failure shows. */
 public class RulesTest extends AppTest {
 
     /** The resource a drawable was made from. */

@@ -23,7 +23,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 3: the toolbar search of the movie and TV homes. */
+/** The toolbar search of the movie and TV homes. */
 public class SearchTest extends AppTest {
 
     /** Submits the query in the search of the section's toolbar and opens the results it starts. */

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: start and sign in. */
+/** Start and sign in. */
 public class SignInTest extends AppTest {
 
     private MainLoginActivity login;

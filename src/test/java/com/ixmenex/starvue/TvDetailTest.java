@@ -21,7 +21,7 @@ import static com.ixmenex.starvue.MovieDetailTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: the TV home and the TV detail screen. */
+/** The TV home and the TV detail screen. */
 public class TvDetailTest extends AppTest {
 
     @Test
